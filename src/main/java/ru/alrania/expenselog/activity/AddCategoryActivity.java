@@ -32,6 +32,8 @@ public class AddCategoryActivity extends AppCompatActivity {
     private int type = 0;
     //комментарии
     private EditText txtCategoryComments;
+    // id редактируемой категории, 0 - новая
+    private int id = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,15 @@ public class AddCategoryActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        // Редактирование: загружаем категорию, если передали её id
+        id = getIntent().getIntExtra("id", 0);
+        if (id != 0) {
+            Category category = AppDatabase.getInstance(this).categoryDao().getCategoryByID(id).blockingGet();
+            txtCategoryName.setText(category.getText());
+            txtCategoryComments.setText(category.getComments());
+            type = category.getType();
+        }
+
         setTitle(getResources().getString(R.string.add_category));
 
         //Показываем рекламу
@@ -77,13 +88,13 @@ public class AddCategoryActivity extends AppCompatActivity {
         }
         else
         {
-            // Both texts are trimmed; the two empty strings fill the remaining constructor
-            // arguments.
-            final Category category = new Category(txtCategoryName.getText().toString().trim(),txtCategoryComments.getText().toString().trim(),"","", type);
+            // Both texts are trimmed; the two empty strings fill the icon and image arguments.
+            final Category category = new Category(id, txtCategoryName.getText().toString().trim(),txtCategoryComments.getText().toString().trim(),"","", type);
 
             CategoryDao categoryDao = AppDatabase.getInstance(this).categoryDao();
-            // The insert runs on the io scheduler; the callbacks run on the main thread.
-            Completable.fromAction(() -> categoryDao.insert(category))
+            // The insert, or the update of an edited category, runs on the io scheduler; the
+            // callbacks run on the main thread.
+            Completable.fromAction(() -> { if (id == 0) categoryDao.insert(category); else categoryDao.updateItem(category); })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CompletableObserver() {

@@ -33,6 +33,7 @@ import ru.alrania.expenselog.R;
 import ru.alrania.expenselog.db.AppDatabase;
 import ru.alrania.expenselog.interfaces.CurrencyDao;
 import ru.alrania.expenselog.interfaces.ItemDao;
+import ru.alrania.expenselog.models.Category;
 import ru.alrania.expenselog.models.Item;
 import ru.alrania.expenselog.utils.AdsHelper;
 
@@ -73,6 +74,8 @@ public class AddItemsActivity extends AppCompatActivity
     private long millsDateWithTime = 0;
     // Доступ к валютам
     private CurrencyDao currencyDao;
+    // id редактируемой записи, 0 - новая
+    private int itemId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -138,8 +141,26 @@ public class AddItemsActivity extends AppCompatActivity
         txtTime.setOnClickListener(view -> new TimePickerDialog(AddItemsActivity.this, timeListener,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true)
                 .show());
+        // Редактирование: загружаем запись, если передали её id
+        itemId = getIntent().getIntExtra("id", 0);
+        if (itemId != 0) loadItem();
         // Устанавливаем установленные дату и время
         setInitialDateTime();
+    }
+
+    // Заполняем поля сохранённой записью
+    private void loadItem()
+    {
+        AppDatabase db = AppDatabase.getInstance(this);
+        Item item = db.itemDao().getItem(itemId).blockingGet();
+        typeСategory = item.getType();
+        categoryID = item.getCategoryid();
+        txtCategory.setText(db.categoryDao().getCategoryByID(categoryID).map(Category::getText).blockingGet(""));
+        currencyID = item.getValutaid();
+        txtCurrency.setText(item.getCurrency_code());
+        txtSumm.setText(String.valueOf(item.getSumm()));
+        txtComments.setText(item.getComments());
+        calendar.setTimeInMillis(item.getDate_with_time() * 1000L);
     }
 
     @Override
@@ -292,7 +313,7 @@ public class AddItemsActivity extends AppCompatActivity
         // The currency's display text is stored with the entry alongside its ID.
         String valAchieveCourse = txtCurrency.getText().toString().trim();
 
-        final Item item = new Item(millsDateNoTime,millsDateWithTime,summ,categoryID,currencyID,typeСategory,comments,valAchieveCourse);
+        final Item item = new Item(itemId,millsDateNoTime,millsDateWithTime,summ,categoryID,currencyID,typeСategory,comments,valAchieveCourse);
 
         System.out.println(millsDateNoTime + " / " + millsDateWithTime);
 
@@ -300,8 +321,9 @@ public class AddItemsActivity extends AppCompatActivity
         if(validateItemFields(item))
         {
             ItemDao itemDao = AppDatabase.getInstance(this).itemDao();
-            // The insert runs on the io scheduler; its result is ignored.
-            Observable.fromCallable((Callable<Object>) () -> itemDao.insert(item))
+            // The insert, or the update of an edited item, runs on the io scheduler; its result is
+            // ignored.
+            Observable.fromCallable((Callable<Object>) () -> itemId == 0 ? itemDao.insert(item) : itemDao.updateItem(item))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {});

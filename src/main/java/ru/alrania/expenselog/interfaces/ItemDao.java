@@ -16,8 +16,8 @@ import ru.alrania.expenselog.models.Item;
 import ru.alrania.expenselog.models.ItemsForExcel;
 
 /**
- * Type 1 is costs and 2 is income, judging by the sums below. date is compared with strftime('%s')
- * values, so it holds Unix seconds, and the day, week and month bounds are computed in UTC.
+ * Type 0 is costs and 1 is income, as every screen stores them. date_no_time is compared with
+ * strftime('%s') values, so it holds Unix seconds, and the day, week and month bounds are computed in UTC.
  * BETWEEN includes both ends: today's window runs from start of day T to T + 86400 inclusive, so
  * an item at exactly the next midnight is counted in both days. A sum over no rows is NULL and
  * reads back as 0.0.
@@ -40,68 +40,68 @@ public interface ItemDao {
     @Update
     int updateItem(Item item);
 
-    @Query("DELETE FROM items WHERE id = :id")
+    @Query("DELETE FROM item WHERE id = :id")
     void deleteByID(int id);
 
     /**
      * Completes empty when no item has this id.
      */
-    @Query("SELECT * FROM items WHERE id = :id")
+    @Query("SELECT * FROM item WHERE id = :id")
     Maybe<Item> getItem (long id);
 
     /**
      * Newest items come first.
      */
-    @Query("SELECT * FROM items WHERE type = :type AND category_id = :categoryID ORDER BY date DESC")
+    @Query("SELECT * FROM item WHERE type = :type AND categoryid = :categoryID ORDER BY date_no_time DESC")
     DataSource.Factory<Integer, Item> getAllCostsItems(int type, long categoryID);
 
     // Возвращает итоговое значение расходов за день
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 1 AND (date BETWEEN (SELECT strftime('%s','now','start of day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date DESC")
+    @Query("SELECT sum(summ) FROM item WHERE type = 0 AND (date_no_time BETWEEN (SELECT strftime('%s','now','start of day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date_no_time DESC")
     double summCostsForDay();
 
     // Возвращает итоговое значение доходов за день
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 2 AND (date BETWEEN (SELECT strftime('%s','now','start of day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date DESC")
+    @Query("SELECT sum(summ) FROM item WHERE type = 1 AND (date_no_time BETWEEN (SELECT strftime('%s','now','start of day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date_no_time DESC")
     double summIncomeForDay();
 
     // Возвращает итоговое значение доходов за неделю
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 2 AND (date BETWEEN (SELECT strftime('%s','now','start of day','-7 day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date DESC")
+    @Query("SELECT sum(summ) FROM item WHERE type = 1 AND (date_no_time BETWEEN (SELECT strftime('%s','now','start of day','-7 day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date_no_time DESC")
     double sumIncomeForWeek();
 
     // Возвращает итоговое значение расходов за неделю
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 1 AND (date BETWEEN (SELECT strftime('%s','now','start of day','-7 day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date DESC")
+    @Query("SELECT sum(summ) FROM item WHERE type = 0 AND (date_no_time BETWEEN (SELECT strftime('%s','now','start of day','-7 day') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date_no_time DESC")
     double sumCostsForWeek();
 
     // Возвращает итоговое значение доходов за месяц
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 2 AND (date BETWEEN (SELECT strftime('%s','now','start of month') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date DESC")
+    @Query("SELECT sum(summ) FROM item WHERE type = 1 AND (date_no_time BETWEEN (SELECT strftime('%s','now','start of month') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date_no_time DESC")
     double sumIncomeForMonth();
 
     // Возвращает итоговое значение расходов за месяц
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 1 AND (date BETWEEN (SELECT strftime('%s','now','start of month') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date DESC")
+    @Query("SELECT sum(summ) FROM item WHERE type = 0 AND (date_no_time BETWEEN (SELECT strftime('%s','now','start of month') AS UNIX_DATE) AND (SELECT strftime('%s','now','start of day','+1 day') AS UNIX_DATE)) ORDER BY date_no_time DESC")
     double sumCostsForMonth();
 
     // Возвращает итоговое значение за период для выбранного типа (доходы или расходы)
-    @Query("SELECT sum(item_sum) FROM items WHERE (type = :currentType AND (date BETWEEN :datetimeBegin AND :datetimeEnd)) ORDER BY date DESC")
+    @Query("SELECT sum(summ) FROM item WHERE (type = :currentType AND (date_no_time BETWEEN :datetimeBegin AND :datetimeEnd)) ORDER BY date_no_time DESC")
     double getSumItemsForAllCategoryForPeriod(long datetimeBegin, long datetimeEnd, int currentType);
 
     // Возвращает итоговое значение доходов за все время
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 2")
+    @Query("SELECT sum(summ) FROM item WHERE type = 1")
     double sumIncomeForAllTime();
 
     // Возвращает итоговое значение расходов за все время
-    @Query("SELECT sum(item_sum) FROM items WHERE type = 1")
+    @Query("SELECT sum(summ) FROM item WHERE type = 0")
     double sumCostsForAllTime();
 
     /**
-     * Both bounds are inclusive, in the same seconds unit as date.
+     * Both bounds are inclusive, in the same seconds unit as date_no_time.
      */
-    @Query("SELECT * FROM items WHERE date BETWEEN :datetimeBegin AND :datetimeEnd ORDER BY date  DESC")
+    @Query("SELECT * FROM item WHERE type = :currentType AND categoryid = :categoryID AND date_no_time BETWEEN :datetimeBegin AND :datetimeEnd ORDER BY date_no_time  DESC")
     DataSource.Factory<Integer, Item> getItemsForPeriod(long datetimeBegin, long datetimeEnd, int currentType, long categoryID);
 
     /**
      * Both bounds are inclusive. The LiveData delivers a fresh list after every change to the
-     * items table.
+     * item table.
      */
-    @Query("SELECT category_name, date, item_sum, currency_code  FROM items WHERE category_id = :categoryID AND date BETWEEN :datetimeBegin AND :datetimeEnd ORDER BY date DESC")
-    LiveData<List<ItemsForExcel>> getItemsForExcel(long datetimeBegin, long datetimeEnd, long categoryID);
+    @Query("SELECT i.date_no_time, i.date_with_time, i.summ, i.type, c.text AS category, i.currency_code AS currency  FROM item i LEFT JOIN category c ON c.id = i.categoryid WHERE i.date_no_time BETWEEN :datetimeBegin AND :datetimeEnd ORDER BY i.date_no_time DESC")
+    LiveData<List<ItemsForExcel>> getItemsForExcel(long datetimeBegin, long datetimeEnd);
 
 }

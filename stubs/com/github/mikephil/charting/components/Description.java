@@ -1,0 +1,11 @@
+// Stand-in for the chart library's description label: it keeps only whether it is shown.
+package com.github.mikephil.charting.components;
+
+public class Description {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
