@@ -12,14 +12,18 @@ import android.widget.TextView;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.paging.DataSource;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.paging.LimitOffsetDataSource;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.alrania.expenselog.db.AppDatabase;
 import ru.alrania.expenselog.models.Category;
@@ -79,11 +84,42 @@ public abstract class AppTestCase {
         for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Idles the main looper until the condition holds: list diffs run on the paging library's own
+     * background thread and post back to it.
+     */
+    protected static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("condition not reached");
+            idle();
+            Thread.yield();
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Reads every row that a paged query gives. */
+    protected static <T> List<T> load(DataSource.Factory<Integer, T> factory) {
+        return ((LimitOffsetDataSource<T>) factory.create()).loadRange(0, 1000);
+    }
+
+    /** Local midnight of the given day, in Unix seconds, as the add screen stores it. */
+    protected static long day(int year, int month, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, dayOfMonth);
+        return calendar.getTimeInMillis() / 1000;
+    }
+
     protected static int addCategory(String text, int type) {
         db().categoryDao().insert(new Category(text, "", "", "", type));
-        Cursor cursor = db().query("SELECT max(id) FROM category", null);
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        try (Cursor cursor = db().query("SELECT max(id) FROM category", null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
     }
 
     protected static long addItem(long day, double summ, int categoryId, int type) {
@@ -108,6 +144,7 @@ public abstract class AppTestCase {
     }
 
     protected static String texts(View view) {
+        if (view.getId() == R.id.txtViewOptions) return "";
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder text = new StringBuilder();
         if (view instanceof ViewGroup) {
@@ -115,6 +152,6 @@ public abstract class AppTestCase {
                 text.append(' ').append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return text.toString().trim();
+        return text.toString().trim().replaceAll(" +", " ");
     }
 }

@@ -302,11 +302,12 @@ public class AddItemsActivity extends AppCompatActivity
         if(txtSumm.getText().toString().trim().equals(""))
         {
             Toast.makeText(this, getResources().getString(R.string.add_edit_items_activity_input_summ), Toast.LENGTH_SHORT).show();
+            // An empty field resets summ to 0, which validateItemFields then rejects, so a sum
+            // typed before and cleared is not saved.
+            summ = 0;
         }
         else
         {
-            // An empty field leaves summ as it was; from its initial 0, validateItemFields then
-            // rejects the entry.
             summ = Double.parseDouble(txtSumm.getText().toString());
         }
         String comments = txtComments.getText().toString().trim();

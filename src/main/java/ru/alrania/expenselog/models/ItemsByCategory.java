@@ -66,8 +66,8 @@ public class ItemsByCategory extends Category {
 
         ItemsByCategory otherItem = (ItemsByCategory) bbj;
 
-        // Only the category text is compared. A change in summa or timestamp alone does not count
-        // as a content change, so a row whose total changed keeps its old display.
-        return otherItem.getText().equals(this.getText());
+        // The category text and its sum are compared, so a row whose total changed is shown anew.
+        return otherItem.getText().equals(this.getText()) &&
+                otherItem.getSumma() == this.getSumma();
     }
 }
