@@ -88,7 +88,8 @@ public class AddCategoryActivity extends AppCompatActivity {
         }
         else
         {
-            // Both texts are trimmed; the two empty strings fill the icon and image arguments.
+            // Both texts are trimmed; the two empty strings fill the remaining constructor
+            // arguments.
             final Category category = new Category(id, txtCategoryName.getText().toString().trim(),txtCategoryComments.getText().toString().trim(),"","", type);
 
             CategoryDao categoryDao = AppDatabase.getInstance(this).categoryDao();

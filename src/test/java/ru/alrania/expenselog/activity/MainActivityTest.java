@@ -48,6 +48,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("Доходы", main.getTitle().toString());
 
         shadowOf(main).clickMenuItem(R.id.actionCosts);
+        await(() -> rows(list).equals(Arrays.asList("Еда 100.0")));
         controller.pause();
         addItem(3 * 86400, 50, food, 0);
         controller.resume();
