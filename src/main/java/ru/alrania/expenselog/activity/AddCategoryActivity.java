@@ -115,7 +115,10 @@ public class AddCategoryActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // The fields were cleared below; they get the text back, and the user is told.
+                            txtCategoryName.setText(category.getText());
+                            txtCategoryComments.setText(category.getComments());
+                            Toast.makeText(AddCategoryActivity.this, getResources().getString(R.string.add_edit_category_activity_category_not_saved), Toast.LENGTH_SHORT).show();
                         }
                     });
 

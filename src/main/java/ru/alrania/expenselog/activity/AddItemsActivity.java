@@ -308,7 +308,15 @@ public class AddItemsActivity extends AppCompatActivity
         }
         else
         {
-            summ = Double.parseDouble(txtSumm.getText().toString());
+            try
+            {
+                summ = Double.parseDouble(txtSumm.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+                // Text that is no number, such as a lone ".", counts as no sum and is rejected below.
+                summ = 0;
+            }
         }
         String comments = txtComments.getText().toString().trim();
         // The currency's display text is stored with the entry alongside its ID.

@@ -19,6 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -41,6 +43,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import ru.alrania.expenselog.R;
 import ru.alrania.expenselog.db.AppDatabase;
 import ru.alrania.expenselog.interfaces.ItemDao;
+import ru.alrania.expenselog.models.ItemsForExcel;
 import ru.alrania.expenselog.viewmodels.AppViewModel;
 
 /**
@@ -254,7 +257,11 @@ public class ReportsActivity extends AppCompatActivity {
         titleCellStyle.setFont(titleFont);
 
         //загрзка данных из БД
-        itemDao.getItemsForExcel(mills1, mills2).observe(this, items -> {
+        LiveData<List<ItemsForExcel>> itemsForExcel = itemDao.getItemsForExcel(mills1, mills2);
+        itemsForExcel.observe(this, items -> {
+            // One export for each tap: the observer goes at the first result, so later changes of
+            // the tables export nothing more.
+            itemsForExcel.removeObservers(this);
             // An empty result writes no file and only shows a toast.
             if(items.size() != 0) {
                 //форматирование даты
@@ -331,8 +338,10 @@ public class ReportsActivity extends AppCompatActivity {
                     os.close();
 
                 } catch (Exception e) {
-                    // Write errors are only logged, and share is still called afterwards.
+                    // A write error is logged and told, and nothing is shared.
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.reports_activity_not_saved), Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 //поделиться файлом

@@ -134,14 +134,16 @@ public class ShowChartActivity extends AppCompatActivity {
     }
 
     private void showPieChart() {
-        // entries is created once, outside the observer, so every emission appends to it. Rows are
-        // likewise added to wrapLayout without clearing it first.
+        // entries is created once, outside the observer; each emission clears it and the rows in
+        // wrapLayout before they are built again.
         ArrayList<PieEntry> entries = new ArrayList<>();
         viewModel.showCategoriesForItemForPeriod(itemsByCategoryDao);
 
         viewModel.getListCategoryForItemsForPeriod().observe(this, new Observer<PagedList<ItemsByCategory>>() {
             @Override
             public void onChanged(@Nullable PagedList<ItemsByCategory> itemsByCategories) {
+                entries.clear();
+                wrapLayout.removeAllViews();
                 for (int i = 0; i < itemsByCategories.size(); i++) {
                     // Sums are narrowed to float for the chart, and the list shows this float. For
                     // example, 12345678.91 becomes 12345679.0.

@@ -66,9 +66,10 @@ public class CategoryAdapter extends PagedListAdapter<Category, CategoryAdapter.
         @Override
         public void onClick(View view) {
             view.getId();
-            // setOnItemClickListener must be called before rows can be tapped. The listener is
-            // used here without a check.
-            mItemClickListener.onItemClick(getItem(getAdapterPosition()).getId(), getItem(getAdapterPosition()).getText());
+            // setOnItemClickListener must be called before rows can be tapped. A row without a
+            // position (being removed) or not loaded yet does nothing.
+            Category category = getAdapterPosition() == RecyclerView.NO_POSITION ? null : getItem(getAdapterPosition());
+            if (category != null) mItemClickListener.onItemClick(category.getId(), category.getText());
         }
 
         private CategoryHolder(View v){

@@ -52,8 +52,10 @@ public class CurrencyAdapter  extends PagedListAdapter<Currency, CurrencyAdapter
         public void onClick(View view) {
             view.getId();
             // This passes the code, not the getRus_name text, as the second argument. The listener
-            // must be set before rows can be tapped.
-            mItemClickListener.onItemClick(getItem(getAdapterPosition()).getId(), getItem(getAdapterPosition()).getCode());
+            // must be set before rows can be tapped; a row without a position or not loaded yet
+            // does nothing.
+            Currency currency = getAdapterPosition() == RecyclerView.NO_POSITION ? null : getItem(getAdapterPosition());
+            if (currency != null) mItemClickListener.onItemClick(currency.getId(), currency.getCode());
         }
 
         private CurrencyHolder(View v){

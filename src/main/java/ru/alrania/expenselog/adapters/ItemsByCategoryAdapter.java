@@ -61,9 +61,10 @@ public class ItemsByCategoryAdapter extends PagedListAdapter<ItemsByCategory, It
         @Override
         public void onClick(View view) {
             view.getId();
-            // setOnItemClickListener must be called before rows can be tapped. The listener is
-            // used here without a check.
-            mItemClickListener.onItemClick(getItem(getAdapterPosition()).getId());
+            // setOnItemClickListener must be called before rows can be tapped. A row without a
+            // position (being removed) or not loaded yet does nothing.
+            ItemsByCategory category = getAdapterPosition() == RecyclerView.NO_POSITION ? null : getItem(getAdapterPosition());
+            if (category != null) mItemClickListener.onItemClick(category.getId());
         }
 
         private CategotyWithSummItemAdapterHolder(View v){

@@ -15,10 +15,10 @@ public interface ItemsByCategoryDao {
     @Query("SELECT *, 0 as summa, 0 as timestamp from category")
     DataSource.Factory<Integer, ItemsByCategory> getAllCostsItems();
 
-    @Query("select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = :type and i.date_no_time BETWEEN strftime('%s',:tsFrom, 'unixepoch') AND strftime('%s',:tsWhere, 'unixepoch') group by c.id order by i.summ desc")
+    @Query("select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = :type and i.date_no_time BETWEEN strftime('%s',:tsFrom, 'unixepoch') AND strftime('%s',:tsWhere, 'unixepoch') group by c.id order by summa desc")
     DataSource.Factory<Integer, ItemsByCategory> getItemsForCategoryForPeriod(long tsFrom, long tsWhere, int type);
 
-    @Query("select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = :type group by c.id order by i.summ desc")
+    @Query("select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = :type group by c.id order by summa desc")
     DataSource.Factory<Integer, ItemsByCategory> getAllItemsForCategory(int type);
 
     @Query("SELECT MIN(i.date_no_time) FROM category c left outer join item i on c.id = i.categoryid WHERE i.type = :type")

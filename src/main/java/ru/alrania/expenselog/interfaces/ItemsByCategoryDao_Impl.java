@@ -85,7 +85,7 @@ public final class ItemsByCategoryDao_Impl implements ItemsByCategoryDao {
     // Bounds are inclusive and are read as seconds since the epoch because of the 'unixepoch'
     // modifier. Because the WHERE tests i.type, categories with no matching item in the period
     // drop out despite the left join.
-    final String _sql = "select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = ? and i.date_no_time BETWEEN strftime('%s',?, 'unixepoch') AND strftime('%s',?, 'unixepoch') group by c.id order by i.summ desc";
+    final String _sql = "select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = ? and i.date_no_time BETWEEN strftime('%s',?, 'unixepoch') AND strftime('%s',?, 'unixepoch') group by c.id order by summa desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Binding order follows the placeholders: type first, then the lower bound, then the upper
@@ -144,7 +144,7 @@ public final class ItemsByCategoryDao_Impl implements ItemsByCategoryDao {
   public DataSource.Factory<Integer, ItemsByCategory> getAllItemsForCategory(int type) {
     // Same grouping as the period query but over all dates. Categories with no item of this type
     // are not returned.
-    final String _sql = "select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = ? group by c.id order by i.summ desc";
+    final String _sql = "select c.*, sum(i.summ) as summa, i.date_no_time as timestamp from category c left outer join item i on c.id = i.categoryid where i.type = ? group by c.id order by summa desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);

@@ -43,9 +43,10 @@ public class AppViewModel extends AndroidViewModel {
                         .setPrefetchDistance(100)
                         .setPageSize(20).build();
         // Every new filter value builds a fresh paged list and drops the previous source. Nothing
-        // is emitted until filterForCategory holds a value and the result is observed.
+        // is emitted until filterForCategory holds a value and the result is observed. A filter
+        // without text lists every category of its type.
         categoryList = Transformations.switchMap(filterForCategory, input -> {
-            if (input == null) {
+            if (input.getText() == null) {
                 return (new LivePagedListBuilder(twoLevelsCategoryDao.getCategoriesForCostsOrIncomeNoTextFilter(input.getType()), pagedListConfig)).build();
             } else {
                 return (new LivePagedListBuilder(twoLevelsCategoryDao.getCategoriesForCostsOrIncome(input.getType(), input.getText()), pagedListConfig)).build();
@@ -77,9 +78,9 @@ public class AppViewModel extends AndroidViewModel {
                         .setPrefetchDistance(100)
                         .setPageSize(20).build();
         // Each FilterClassForItems value rebuilds the item list. The period bounds come from
-        // getDat1 and getDat2.
+        // getDat1 and getDat2; with both at 0 every date is listed.
         itemsList = Transformations.switchMap(filterTextAllForItems, input -> {
-            if (input == null) {
+            if (input.getDat1() == 0 && input.getDat2() == 0) {
                 return (new LivePagedListBuilder(dao.getAllCostsItems(input.getType(), input.getCategoryID()), pagedListConfig)).build();
             } else {
                 return (new LivePagedListBuilder(dao.getItemsForPeriod(input.getDat1(), input.getDat2(), input.getType(), input.getCategoryID()), pagedListConfig)).build();
@@ -93,9 +94,9 @@ public class AppViewModel extends AndroidViewModel {
                         .setPrefetchDistance(100)
                         .setPageSize(20).build();
         // Same switchMap pattern, keyed on filterTextAllForItemsForCategory. The per-category list
-        // is rebuilt whenever that filter changes.
+        // is rebuilt whenever that filter changes; with both bounds at 0 it covers every date.
         listCategoryForItemsForPeriod = Transformations.switchMap(filterTextAllForItemsForCategory, input -> {
-            if (input == null) {
+            if (input.getDat1() == 0 && input.getDat2() == 0) {
                 return (new LivePagedListBuilder(dao.getAllItemsForCategory(input.getType()), pagedListConfig)).build();
             } else {
                 return (new LivePagedListBuilder(dao.getItemsForCategoryForPeriod(input.getDat1(), input.getDat2(), input.getType()), pagedListConfig)).build();

@@ -97,6 +97,9 @@ public class AddItemsActivityTest extends AppTestCase {
         type(add, R.id.txtSumm, " ");
         shadowOf(add).clickMenuItem(R.id.actionSave);
         assertEquals("Введите сумму", toast());
+        type(add, R.id.txtSumm, ".");
+        shadowOf(add).clickMenuItem(R.id.actionSave);
+        assertEquals("Введите сумму", toast());
 
         type(add, R.id.txtSumm, "100");
         shadowOf(add).clickMenuItem(R.id.actionSave);

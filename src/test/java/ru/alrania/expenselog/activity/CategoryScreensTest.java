@@ -15,6 +15,7 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import ru.alrania.expenselog.AppTestCase;
 import ru.alrania.expenselog.R;
+import ru.alrania.expenselog.filters.FilterClassForCategory;
 import ru.alrania.expenselog.models.Category;
+import ru.alrania.expenselog.viewmodels.AppViewModel;
 
 public class CategoryScreensTest extends AppTestCase {
 
@@ -70,6 +73,10 @@ public class CategoryScreensTest extends AppTestCase {
         Intent add = shadowOf(picker).getNextStartedActivity();
         assertEquals(AddCategoryActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(0, add.getIntExtra("type\u0421ategory", -1));
+
+        // A filter with no text lists every category of the type.
+        new ViewModelProvider(picker).get(AppViewModel.class).filterForCategory.setValue(new FilterClassForCategory(0, null));
+        await(() -> rows(list).equals(Arrays.asList("Еда", "Транспорт")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ru.alrania.expenselog.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,8 +64,12 @@ public class MainActivityTest extends AppTestCase {
         addItem(5 * 86400, 60, food, 0);
         MainActivity main = start(MainActivity.class, new Intent());
 
-        rows(main.findViewById(R.id.rvList));
-        ((RecyclerView) main.findViewById(R.id.rvList)).getChildAt(0).performClick();
+        RecyclerView list = main.findViewById(R.id.rvList);
+        rows(list);
+        // A row with no position, as while it is being removed, does nothing when tapped.
+        list.getAdapter().createViewHolder(list, 0).itemView.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        list.getChildAt(0).performClick();
         Bundle items = next(main, ShowItemsActivity.class);
         assertEquals(Arrays.asList(0, 86400L, 5 * 86400L, (long) food), Arrays.asList(items.getInt("type"),
                 items.getLong("mills1"), items.getLong("mills2"), items.getLong("categoryID")));

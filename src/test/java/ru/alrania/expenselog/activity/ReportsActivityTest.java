@@ -83,6 +83,11 @@ public class ReportsActivityTest extends AppTestCase {
                 Arrays.asList("Дата", "Категория", "Сумма", "Тип", "Валюта"),
                 Arrays.asList(format.format(new Date((last + 3600) * 1000)), "Зарплата", "5000.0", "Доходы", "RUB"),
                 Arrays.asList(format.format(new Date((first + 3600) * 1000)), "Еда", "100.0", "Расходы", "RUB")), rows);
+
+        // One export for one tap: a later change of the items shares nothing more.
+        addItem(first, 7, food, 0);
+        idle();
+        assertNull(shadowOf(reports).getNextStartedActivity());
     }
 
     @Test

@@ -47,6 +47,11 @@ public class ShowItemsActivityTest extends AppTestCase {
 
         assertEquals("Расходы", items.getTitle().toString());
         assertEquals(Arrays.asList(row(last, 300.0), row(first, 100.0)), rows(items.findViewById(R.id.rvList)));
+
+        // Without a period every item of the type and category is listed.
+        ShowItemsActivity all = start(ShowItemsActivity.class, new Intent().putExtra("type", 0).putExtra("categoryID", (long) food));
+        assertEquals(Arrays.asList(row(day(2024, 3, 1), 2.0), row(last, 300.0), row(first, 100.0), row(day(2024, 1, 29), 1.0)),
+                rows(all.findViewById(R.id.rvList)));
     }
 
     @Test
