@@ -53,9 +53,9 @@ public class AddCategoryActivity extends AppCompatActivity {
 
         //если передали параметры
         try {
-            // The key contains an escaped Cyrillic С and must match the one AddItemsActivity puts.
+            // The key must match the one ShowCategoryActivity puts.
             // Missing extras throw here, are caught, and leave type at 0.
-            type = getIntent().getExtras().getInt("type\u0421ategory", 0);
+            type = getIntent().getExtras().getInt("typeCategory", 0);
         }
         catch(Exception e)
         {

@@ -58,7 +58,7 @@ public class AddItemsActivity extends AppCompatActivity
     // Комментарии
     private EditText txtComments;
     // Тип категории 0 - затраты 1 - доходы
-    private int typeСategory = 0;
+    private int typeCategory = 0;
     // Категория ID
     private int categoryID = 0;
     // Валюта Id
@@ -99,15 +99,15 @@ public class AddItemsActivity extends AppCompatActivity
         try
         {
             // Missing extras throw here, are caught, and leave the type at 0, the expense screen.
-            typeСategory = getIntent().getExtras().getInt("type", 0);
+            typeCategory = getIntent().getExtras().getInt("type", 0);
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
         // Only 0 and 1 set a title; any other value keeps the default one.
-        if(typeСategory == 0) setTitle(getResources().getString(R.string.add_costs));
-        else if(typeСategory == 1) setTitle(getResources().getString(R.string.add_income));
+        if(typeCategory == 0) setTitle(getResources().getString(R.string.add_costs));
+        else if(typeCategory == 1) setTitle(getResources().getString(R.string.add_income));
         currencyDao = AppDatabase.getInstance(this).currencyDao();
         // Private "settings" file holding the last chosen category per type; its keys must match
         // the writes in onActivityResult.
@@ -119,7 +119,7 @@ public class AddItemsActivity extends AppCompatActivity
         currencyID = currencyDao.getCurrencyID(mainCurrency);
         txtCurrency.setText(mainCurrency);
         // Если добавляем расход
-        if((typeСategory == 0) && mSettings.contains("catCosts"))
+        if((typeCategory == 0) && mSettings.contains("catCosts"))
         {
             txtCategory.setText(mSettings.getString("catCosts", ""));
             // Expense and income use differently named keys; the name key is checked, and the code
@@ -127,7 +127,7 @@ public class AddItemsActivity extends AppCompatActivity
             categoryID = mSettings.getInt("categoryCostsCode",0);
         }
         // Если добавляем доход
-        if((typeСategory == 1) && mSettings.contains("categoryIncomeName"))
+        if((typeCategory == 1) && mSettings.contains("categoryIncomeName"))
         {
             txtCategory.setText(mSettings.getString("categoryIncomeName", ""));
             categoryID = mSettings.getInt("categoryIncomeCode",0);
@@ -153,7 +153,7 @@ public class AddItemsActivity extends AppCompatActivity
     {
         AppDatabase db = AppDatabase.getInstance(this);
         Item item = db.itemDao().getItem(itemId).blockingGet();
-        typeСategory = item.getType();
+        typeCategory = item.getType();
         categoryID = item.getCategoryid();
         txtCategory.setText(db.categoryDao().getCategoryByID(categoryID).map(Category::getText).blockingGet(""));
         currencyID = item.getValutaid();
@@ -171,8 +171,8 @@ public class AddItemsActivity extends AppCompatActivity
         txtCategory.setOnClickListener(view ->
         {
             Bundle bundle = new Bundle();
-            // Key with the escaped Cyrillic С, the same one AddCategoryActivity reads.
-            bundle.putInt("type\u0421ategory", typeСategory);
+            // The same key that ShowCategoryActivity and AddCategoryActivity read.
+            bundle.putInt("typeCategory", typeCategory);
             Intent intent = new Intent(AddItemsActivity.this, ShowCategoryActivity.class);
             intent.putExtras(bundle);
             startActivityForResult(intent, 1);
@@ -200,13 +200,13 @@ public class AddItemsActivity extends AppCompatActivity
                     SharedPreferences.Editor e = mSettings.edit();
                     // Stored per type so the next entry of the same type starts with this
                     // category.
-                    if (typeСategory == 0)
+                    if (typeCategory == 0)
                     {
                         e.putString("catCosts", data.getStringExtra("categoryName"));
                         e.putInt("categoryCostsCode", categoryID);
                     }
                     //категория доходов
-                    if (typeСategory == 1)
+                    if (typeCategory == 1)
                     {
                         e.putString("categoryIncomeName", data.getStringExtra("categoryName"));
                         e.putInt("categoryIncomeCode", categoryID);
@@ -320,9 +320,9 @@ public class AddItemsActivity extends AppCompatActivity
         }
         String comments = txtComments.getText().toString().trim();
         // The currency's display text is stored with the entry alongside its ID.
-        String valAchieveCourse = txtCurrency.getText().toString().trim();
+        String currencyCode = txtCurrency.getText().toString().trim();
 
-        final Item item = new Item(itemId,millsDateNoTime,millsDateWithTime,summ,categoryID,currencyID,typeСategory,comments,valAchieveCourse);
+        final Item item = new Item(itemId,millsDateNoTime,millsDateWithTime,summ,categoryID,currencyID,typeCategory,comments,currencyCode);
 
         System.out.println(millsDateNoTime + " / " + millsDateWithTime);
 

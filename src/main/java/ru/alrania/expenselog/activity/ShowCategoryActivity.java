@@ -55,7 +55,7 @@ public class ShowCategoryActivity extends AppCompatActivity implements CategoryA
 
         //принятие переданных даных
         try {
-            type = getIntent().getExtras().getInt("type\u0421ategory", 0); // установка типа категорий
+            type = getIntent().getExtras().getInt("typeCategory", 0); // установка типа категорий
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -88,11 +88,11 @@ public class ShowCategoryActivity extends AppCompatActivity implements CategoryA
 
     //если нажали на элемент списка
     @Override
-    public void onItemClick(long position, String categoryName) {
+    public void onItemClick(long id, String categoryName) {
         //объект для передачи данных в активити
         Bundle bundle = new Bundle();
         //записываем данные в объект
-        bundle.putInt("categoryID", (int)position);
+        bundle.putInt("categoryID", (int)id);
         bundle.putString("categoryName", categoryName);
         Intent intentMyBD = new Intent();
         intentMyBD.putExtras(bundle);
@@ -110,7 +110,7 @@ public class ShowCategoryActivity extends AppCompatActivity implements CategoryA
             return true;
         }else if (id == R.id.actionAdd) {
             Bundle bundle = new Bundle();
-            bundle.putInt("type\u0421ategory", type);
+            bundle.putInt("typeCategory", type);
 
             Intent intent = new Intent(ShowCategoryActivity.this, AddCategoryActivity.class);
             intent.putExtras(bundle);

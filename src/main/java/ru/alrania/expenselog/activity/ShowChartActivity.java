@@ -205,7 +205,7 @@ public class ShowChartActivity extends AppCompatActivity {
                     ll.setGravity(Gravity.CENTER_VERTICAL);
                     ll.setLayoutParams(wrapParam);
 
-                    //описание цveта у диаграммы
+                    //описание цвета у диаграммы
                     LinearLayout.LayoutParams colorParams = new LinearLayout.LayoutParams(45, 45);
                     colorParams.setMargins(0, 0, 20, 0);
 

@@ -75,13 +75,13 @@ public class Category {
     }
 
     @Override
-    public boolean equals(Object bbj) {
+    public boolean equals(Object obj) {
         // Check for reference equality.
-        if (bbj == this) {
+        if (obj == this) {
             return true;
         }
 
-        Category otherCategory = (Category) bbj;
+        Category otherCategory = (Category) obj;
 
         // Compares the shown text and the type.
         return otherCategory.getText().equals(this.getText()) &&

@@ -69,13 +69,13 @@ public class Currency {
     }
 
     @Override
-    public boolean equals(Object bbj) {
+    public boolean equals(Object obj) {
         // Check for reference equality.
-        if (bbj == this) {
+        if (obj == this) {
             return true;
         }
 
-        Currency otherCurrency = (Currency) bbj;
+        Currency otherCurrency = (Currency) obj;
 
         // Compares only code and the Russian name. Two currencies with different ids but the same
         // code and name are equal.

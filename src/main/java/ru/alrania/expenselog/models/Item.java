@@ -138,13 +138,13 @@ public class Item {
     }
 
     @Override
-    public boolean equals(Object bbj) {
+    public boolean equals(Object obj) {
         // Check for reference equality.
-        if (bbj == this) {
+        if (obj == this) {
             return true;
         }
 
-        Item otherItem = (Item) bbj;
+        Item otherItem = (Item) obj;
 
         // Compares every field except id. summ is compared with exact double equality, so 10.1 and
         // 10.100000000000001 differ.

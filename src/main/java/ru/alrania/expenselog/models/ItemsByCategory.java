@@ -58,13 +58,13 @@ public class ItemsByCategory extends Category {
     };
 
     @Override
-    public boolean equals(Object bbj) {
+    public boolean equals(Object obj) {
         // Check for reference equality.
-        if (bbj == this) {
+        if (obj == this) {
             return true;
         }
 
-        ItemsByCategory otherItem = (ItemsByCategory) bbj;
+        ItemsByCategory otherItem = (ItemsByCategory) obj;
 
         // The category text and its sum are compared, so a row whose total changed is shown anew.
         return otherItem.getText().equals(this.getText()) &&

@@ -35,7 +35,7 @@ public class AppViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public void showCategoryList(CategoryDao twoLevelsCategoryDao) {
+    public void showCategoryList(CategoryDao dao) {
         // Pages hold 20 rows and loading starts 100 rows ahead, about five pages. With
         // placeholders on, the list reports its full size before rows load.
         PagedList.Config pagedListConfig =
@@ -47,9 +47,9 @@ public class AppViewModel extends AndroidViewModel {
         // without text lists every category of its type.
         categoryList = Transformations.switchMap(filterForCategory, input -> {
             if (input.getText() == null) {
-                return (new LivePagedListBuilder(twoLevelsCategoryDao.getCategoriesForCostsOrIncomeNoTextFilter(input.getType()), pagedListConfig)).build();
+                return (new LivePagedListBuilder(dao.getCategoriesForCostsOrIncomeNoTextFilter(input.getType()), pagedListConfig)).build();
             } else {
-                return (new LivePagedListBuilder(twoLevelsCategoryDao.getCategoriesForCostsOrIncome(input.getType(), input.getText()), pagedListConfig)).build();
+                return (new LivePagedListBuilder(dao.getCategoriesForCostsOrIncome(input.getType(), input.getText()), pagedListConfig)).build();
             }
 
         });

@@ -48,7 +48,7 @@ public class CategoryScreensTest extends AppTestCase {
     }
 
     static ShowCategoryActivity showCategories(int type) {
-        return start(ShowCategoryActivity.class, new Intent().putExtra("type\u0421ategory", type));
+        return start(ShowCategoryActivity.class, new Intent().putExtra("typeCategory", type));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class CategoryScreensTest extends AppTestCase {
         shadowOf(picker).clickMenuItem(R.id.actionAdd);
         Intent add = shadowOf(picker).getNextStartedActivity();
         assertEquals(AddCategoryActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(0, add.getIntExtra("type\u0421ategory", -1));
+        assertEquals(0, add.getIntExtra("typeCategory", -1));
 
         // A filter with no text lists every category of the type.
         new ViewModelProvider(picker).get(AppViewModel.class).filterForCategory.setValue(new FilterClassForCategory(0, null));
@@ -81,7 +81,7 @@ public class CategoryScreensTest extends AppTestCase {
 
     @Test
     public void addsACategoryOfThePassedTypeButNotAnEmptyName() {
-        AddCategoryActivity add = start(AddCategoryActivity.class, new Intent().putExtra("type\u0421ategory", 1));
+        AddCategoryActivity add = start(AddCategoryActivity.class, new Intent().putExtra("typeCategory", 1));
 
         shadowOf(add).clickMenuItem(R.id.actionSave);
         assertEquals("Введите название категории", toast());
