@@ -28,7 +28,7 @@ public class AboutActivity extends AppCompatActivity
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        txtVersion = (TextView)findViewById(R.id.txtVersion);
+        txtVersion = findViewById(R.id.txtVersion);
 
         // Label, a space, then BuildConfig.VERSION_NAME, so this build shows the label followed by
         // "1.1".

@@ -48,8 +48,8 @@ public class AddCategoryActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         //Текстовое поле
-        txtCategoryName = (EditText) findViewById(R.id.txtCategoryName);
-        txtCategoryComments = (EditText)findViewById(R.id.txtCategoryComments);
+        txtCategoryName = findViewById(R.id.txtCategoryName);
+        txtCategoryComments = findViewById(R.id.txtCategoryComments);
 
         //если передали параметры
         try {

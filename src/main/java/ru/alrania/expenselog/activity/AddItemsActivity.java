@@ -27,7 +27,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import ru.alrania.expenselog.R;
 import ru.alrania.expenselog.db.AppDatabase;
@@ -87,12 +86,12 @@ public class AddItemsActivity extends AppCompatActivity
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Указываем TextViews
-        txtDate = (TextView)findViewById(R.id.txtDate);
-        txtTime = (TextView)findViewById(R.id.txtTime);
-        txtCategory = (TextView)findViewById(R.id.txtCategory);
-        txtSumm = (EditText)findViewById(R.id.txtSumm);
-        txtCurrency = (TextView)findViewById(R.id.txtCurrency);
-        txtComments = (EditText)findViewById(R.id.txtComments);
+        txtDate = findViewById(R.id.txtDate);
+        txtTime = findViewById(R.id.txtTime);
+        txtCategory = findViewById(R.id.txtCategory);
+        txtSumm = findViewById(R.id.txtSumm);
+        txtCurrency = findViewById(R.id.txtCurrency);
+        txtComments = findViewById(R.id.txtComments);
         //Показываем рекламу
         AdsHelper.admobLoader(this,getResources(),findViewById(R.id.adView));
         //если передали параметры
@@ -332,7 +331,7 @@ public class AddItemsActivity extends AppCompatActivity
             ItemDao itemDao = AppDatabase.getInstance(this).itemDao();
             // The insert, or the update of an edited item, runs on the io scheduler; its result is
             // ignored.
-            Observable.fromCallable((Callable<Object>) () -> itemId == 0 ? itemDao.insert(item) : itemDao.updateItem(item))
+            Observable.fromCallable(() -> itemId == 0 ? itemDao.insert(item) : itemDao.updateItem(item))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {});

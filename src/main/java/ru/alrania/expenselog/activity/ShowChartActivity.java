@@ -250,8 +250,7 @@ public class ShowChartActivity extends AppCompatActivity {
 
                     //подсчет процентов
                     double percentNotRound = entries.get(i).getValue() * 100;
-                    double sumRPM = sum;
-                    double percent = percentNotRound / sumRPM;
+                    double percent = percentNotRound / sum;
 
                     //подсчет процентов
                     TextView textViewpercent = new TextView(ShowChartActivity.this);

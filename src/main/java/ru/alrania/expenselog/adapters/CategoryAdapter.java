@@ -65,7 +65,6 @@ public class CategoryAdapter extends PagedListAdapter<Category, CategoryAdapter.
         private TextView txtViewOptions;
         @Override
         public void onClick(View view) {
-            view.getId();
             // setOnItemClickListener must be called before rows can be tapped. A row without a
             // position (being removed) or not loaded yet does nothing.
             Category category = getAdapterPosition() == RecyclerView.NO_POSITION ? null : getItem(getAdapterPosition());

@@ -50,7 +50,6 @@ public class CurrencyAdapter  extends PagedListAdapter<Currency, CurrencyAdapter
         private TextView txtCurrencyText;
         @Override
         public void onClick(View view) {
-            view.getId();
             // This passes the code, not the getRus_name text, as the second argument. The listener
             // must be set before rows can be tapped; a row without a position or not loaded yet
             // does nothing.

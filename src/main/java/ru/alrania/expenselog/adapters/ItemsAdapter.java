@@ -49,9 +49,8 @@ public class ItemsAdapter extends PagedListAdapter<Item, ItemsAdapter.ItemsHolde
             // be read as a string resource id.
             txtSumm.setText(itemList.getSumm() + "");
 
-            // The stored time is in seconds. Casting to long before multiplying by 1000 avoids int
-            // overflow: 1,700,000,000 s × 1000 is far beyond the int range.
-            Date date = new Date((long) itemList.getDate_with_time() * 1000);
+            // The stored time is in seconds.
+            Date date = new Date(itemList.getDate_with_time() * 1000);
             // Day.month.year with hours on a 24-hour clock, in the device's default time zone. The
             // same stored value shows a different hour in another zone.
             SimpleDateFormat objSDF = new SimpleDateFormat("dd.MM.yyyy HH:mm");

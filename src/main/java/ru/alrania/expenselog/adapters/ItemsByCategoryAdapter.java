@@ -60,7 +60,6 @@ public class ItemsByCategoryAdapter extends PagedListAdapter<ItemsByCategory, It
         private TextView txtSumm;
         @Override
         public void onClick(View view) {
-            view.getId();
             // setOnItemClickListener must be called before rows can be tapped. A row without a
             // position (being removed) or not loaded yet does nothing.
             ItemsByCategory category = getAdapterPosition() == RecyclerView.NO_POSITION ? null : getItem(getAdapterPosition());
